@@ -22,7 +22,8 @@ public class WebViewCachePlugin extends Plugin {
             WebView webView = getBridge().getWebView();
             if (webView != null) {
                 // Passing true also removes the on-disk cache files, not only the in-memory cache.
-                webView.clearCache(true);
+                // The WebView only takes calls on the main thread; plugin methods run on another.
+                getBridge().executeOnMainThread(() -> webView.clearCache(true));
             }
             // Also try to delete the app cache directory.
             File cacheDir = getContext().getCacheDir();

@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -96,7 +99,21 @@ public class MainActivityTest {
         assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
     }
 
+    /** As on a device, the WebView refuses calls from any thread but the main one. */
+    @Implements(WebView.class)
+    public static class ShadowMainThreadWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected void clearCache(boolean includeDiskFiles) {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw new RuntimeException("A WebView method was called on thread '" + Thread.currentThread().getName() + "'");
+            }
+            super.clearCache(includeDiskFiles);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowMainThreadWebView.class)
     public void clearDropsTheWebViewCacheWithItsDiskFiles() throws Exception {
         assertTrue(call("WebViewCache", "clear", "{}").contains("\"data\":{\"cleared\":true}"));
         assertTrue(shadowOf(bridge.getWebView()).wasClearCacheCalled());
