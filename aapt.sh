@@ -2,8 +2,8 @@
 # Unpacks the AARs that Maven copied, puts their classes on the class path and runs aapt once
 # over the app's, Capacitor's and the AARs' resources: every R class and one resource APK.
 set -euo pipefail
-cap=node_modules/@capacitor/android/capacitor/src/main
-res=(-S src/main/res -S $cap/res)
+cap=$1  # Capacitor's src/main, as pom.xml gives it
+res=(-S src/main/res -S "$cap/res")
 pkgs=com.getcapacitor.android
 mkdir -p target/classes target/generated-sources/r
 for aar in target/aar/*.aar; do
@@ -20,6 +20,6 @@ for aar in target/aar/*.aar; do
     [ "$pkg" != androidx.viewpager ] && pkgs+=:$pkg
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
-    -A src/main/assets -A $cap/assets -I /usr/share/android-framework-res/framework-res.apk \
+    -A src/main/assets -A "$cap/assets" -I /usr/share/android-framework-res/framework-res.apk \
     --custom-package com.getcapacitor.android --extra-packages "$pkgs" \
     -J target/generated-sources/r -F target/app.apk
